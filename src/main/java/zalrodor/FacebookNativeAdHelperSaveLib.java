@@ -68,6 +68,9 @@ public class FacebookNativeAdHelperSaveLib implements AdListener {
         isNextAdLoaded = false;
         // Every refresh builds a new NativeAd, so callbacks from an earlier request can still
         // arrive later.
+        if (nativeAd != null) {
+            nativeAd.unregisterView();
+        }
         nativeAd = new NativeAd(context, placementId);
 
         nativeAd.setAdListener(this);
@@ -82,6 +85,10 @@ public class FacebookNativeAdHelperSaveLib implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
+
+        if (nativeAd != ad) {
+            return;
+        }
 
         isError = true;
 
@@ -100,7 +107,6 @@ public class FacebookNativeAdHelperSaveLib implements AdListener {
             return;
         }
 
-        // Clears the previous registration before inflateAd registers the views again.
         nativeAd.unregisterView();
 
         nativeAdContainer.setVisibility(View.VISIBLE);

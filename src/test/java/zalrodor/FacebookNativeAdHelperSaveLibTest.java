@@ -81,11 +81,14 @@ public class FacebookNativeAdHelperSaveLibTest implements FacebookNativeAdHelper
 
     @Test
     public void refreshIgnoresTheEarlierAnswerAndKeepsOneIcon() {
-        FacebookNativeAdHelperSaveLib helper = show("placement", 640);
+        FacebookNativeAdHelperSaveLib helper = show("late", 640);
+        helper.placementId = "placement";
         helper.refreshAds();
         shadowOf(Looper.getMainLooper()).idle();
         helper.refreshAds();
         assertFalse(helper.isNextAdLoaded);
+        container.findViewById(R.id.nativeAdTitle).dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 0, 0, 0));
+        assertTrue(ShadowLog.getLogsForTag(FacebookNativeAdHelperSaveLib.TAG).isEmpty());
         assertEquals(2, ((ViewGroup) view(R.id.adUnit)).getChildCount());
         assertEquals("loaded loaded ", calls);
         assertEquals(470 / 3, view(R.id.nativeAdMedia).getHeight());

@@ -56,7 +56,7 @@ public class NativeAd implements Ad {
         new Handler(Looper.getMainLooper()).post(() -> {
             ad = served.get(placementId);
             if (ad == null) {
-                adListener.onError(this, new AdError(1001, "No fill"));
+                adListener.onError(this, new AdError());
             } else {
                 adListener.onAdLoaded(this);
             }
