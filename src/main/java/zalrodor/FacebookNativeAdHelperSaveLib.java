@@ -80,7 +80,7 @@ public class FacebookNativeAdHelperSaveLib implements AdListener {
     private AdChoicesView adChoicesView;
 
     @Override
-    public void onAdClicked(Ad arg0) {
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
