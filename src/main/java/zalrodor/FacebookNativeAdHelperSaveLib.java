@@ -118,7 +118,7 @@ public class FacebookNativeAdHelperSaveLib implements AdListener {
             adChoicesView.setBackgroundColor(0x00FFFFFF);
 
             // Add the AdChoices icon
-            FrameLayout fl = (FrameLayout) nativeAdView.findViewById(R.id.adUnit);
+            FrameLayout fl = nativeAdView.findViewById(R.id.adUnit);
             FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams((int) context.getResources().getDimension(R.dimen.fan_ad_choices_width), FrameLayout.LayoutParams.WRAP_CONTENT);
             flp.gravity = Gravity.TOP | Gravity.RIGHT;
             // Index 1 draws the icon over the child at index 0; adUnit must already hold at least
@@ -165,13 +165,13 @@ public class FacebookNativeAdHelperSaveLib implements AdListener {
      */
     public static void inflateAd(NativeAd nativeAd, View adView, final Context context) {
 
-        ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
+        ImageView nativeAdIcon = adView.findViewById(R.id.nativeAdIcon);
 
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.nativeAdBody);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.nativeAdMedia);
+        TextView nativeAdTitle = adView.findViewById(R.id.nativeAdTitle);
+        TextView nativeAdBody = adView.findViewById(R.id.nativeAdBody);
+        MediaView nativeAdMedia = adView.findViewById(R.id.nativeAdMedia);
 
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.nativeAdCallToAction);
+        Button nativeAdCallToAction = adView.findViewById(R.id.nativeAdCallToAction);
 
         // Set the button text
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
