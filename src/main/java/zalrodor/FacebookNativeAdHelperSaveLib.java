@@ -181,8 +181,7 @@ public class FacebookNativeAdHelperSaveLib implements AdListener {
         nativeAdTitle.setText(nativeAd.getAdTitle());
         nativeAdBody.setText(nativeAd.getAdBody());
 
-        NativeAd.Image adIcon = nativeAd.getAdIcon();
-        NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
         NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
 
